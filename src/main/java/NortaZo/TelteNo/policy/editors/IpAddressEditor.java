@@ -1,0 +1,36 @@
+package NortaZo.TelteNo.policy.editors;
+
+import com.telteno.common.awt.IPEvent;
+import com.telteno.common.awt.IPListener;
+import com.telteno.common.awt.IpDocument;
+import com.telteno.common.net.IpAddressUtils;
+
+/**
+ * A field editor for IP address with standard behavior.
+ */
+final class IpAddressEditor extends FieldEditor implements IPListener {
+    IpAddressEditor(boolean inPlace) {
+        super(2, inPlace);
+        // Spaces are rejected on top of what IpDocument already rejects.
+        valueTextField.setDocument(new IpDocument(39) {
+            public boolean isAllowed(char ch) {
+                // But not a space
+                return ch != ' ' && super.isAllowed(ch);
+            }
+        });
+    }
+
+
+    public void ipValueChanged(IPEvent e) {
+        fireValueChanged();
+    }
+    
+    /**
+     * @return true if the current value is a valid IP address
+     */
+    public boolean isValidValue() {
+        // In choice mode the checked value comes from the selected choice, not the text field.
+        return IpAddressUtils.isValidIpAddress(getValue().toString());
+    }
+
+}
