@@ -74,6 +74,7 @@ public final class MIBLeaf extends MIBNode {
     public MIBLeaf( MIB mib ) {
         super(null);
         setMIB(mib);
+        setCreationVersion(mib.getLatestVersion());
     }
 
     /**

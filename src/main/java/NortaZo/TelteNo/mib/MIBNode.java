@@ -354,9 +354,10 @@ public abstract class MIBNode implements Serializable {
     }
 
     /**
-     * Drops the cached full OID so it is rebuilt with the new id.
+     * Drops the cached OIDs so they are rebuilt with the new id.
      */
     public final void setID(long id) {
+        shortNumberedOIDString = null;
         numberedOIDString = null;
         ID = id;
     }
@@ -481,18 +482,23 @@ public abstract class MIBNode implements Serializable {
                     if (takeVersion != getMIB().getLatestVersion()) {
                         throw new MIBException(0, this);
                     }
+                    // The table indexes are read first, as detach drops the old id from them.
+                    MIBTable table = getParent() instanceof MIBTableEntry ?
+                        (MIBTable) getParent().getParent() : null;
+                    long[] indexes = table != null ? table.getIndexes() : null;
                     predecessor.detach();
                     try {
                         attach();
                     } catch (MIBException e) {
                         // re-attach predecessor back
                         predecessor.attach();
+                        if (table != null) {
+                            table.setIndexes(indexes);
+                        }
                         throw e;
                     }
                     // Table indexes that pointed at the old id are redirected to the new one.
-                    if (getParent() instanceof MIBTableEntry) {
-                        MIBTable table = (MIBTable) getParent().getParent();
-                        long[] indexes = table.getIndexes();
+                    if (table != null) {
                         for (int ix = 0; ix < indexes.length; ix++) {
                             if (indexes[ix] == predecessor.getId()) {
                                 indexes[ix] = getId();
@@ -664,13 +670,14 @@ public abstract class MIBNode implements Serializable {
     }
 
     /**
-     * Prefix test on the short OID, against the product OID followed by the branch id. Needs a
-     * company and a product in the MIB.
+     * Whether the short OID is the branch's, the product OID followed by the branch id, or runs
+     * through it. Needs a company and a product in the MIB.
      */
     private boolean isUnderBranch(String branchId) {
-        return getShortNumberedOIDString().startsWith(
-           getMIB().getCompany().getProduct().getShortNumberedOIDString() +
-           '.' + branchId);
+        String branchOid = getMIB().getCompany().getProduct().getShortNumberedOIDString() +
+           '.' + branchId;
+        String oid = getShortNumberedOIDString();
+        return oid.equals(branchOid) || oid.startsWith(branchOid + '.');
     }
 
     /**

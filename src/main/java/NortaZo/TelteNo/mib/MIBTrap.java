@@ -45,6 +45,7 @@ public final class MIBTrap extends MIBNode
 		// Starts detached. attach() later finds the trap root through this mib.
 		super(null);
 		setMIB(mib);
+		setCreationVersion(mib.getLatestVersion());
 	}
 
 	MIBTrap()

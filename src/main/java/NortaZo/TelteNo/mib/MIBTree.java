@@ -56,6 +56,7 @@ public class MIBTree extends MIBNode
 	{
 		super(null);
 		setMIB(mib);
+		setCreationVersion(mib.getLatestVersion());
 	}
 
 // PUBLIC METHODS
@@ -142,7 +143,8 @@ public class MIBTree extends MIBNode
 	updateVersion()
 	{
 		// Children are advanced before this tree, so each subtree gains its new version entry too.
-		Enumeration e = getChildren(getMIB().getLatestVersion());
+		// The list itself is walked, as getChildren may hide a child (the product's trap root).
+		Enumeration e = v_alive_children.get(getMIB().getLatestVersion()).elements();
 		while(e.hasMoreElements())
 		{
 			Object object = e.nextElement();

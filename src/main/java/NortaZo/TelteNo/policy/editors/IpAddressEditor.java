@@ -1,5 +1,7 @@
 package NortaZo.TelteNo.policy.editors;
 
+import NortaZo.TelteNo.policy.impl.SnmpVar;
+
 import com.telteno.common.awt.IPEvent;
 import com.telteno.common.awt.IPListener;
 import com.telteno.common.awt.IpDocument;
@@ -9,15 +11,29 @@ import com.telteno.common.net.IpAddressUtils;
  * A field editor for IP address with standard behavior.
  */
 final class IpAddressEditor extends FieldEditor implements IPListener {
+    private final IpDocument ipDocument;
+
     IpAddressEditor(boolean inPlace) {
         super(2, inPlace);
         // Spaces are rejected on top of what IpDocument already rejects.
-        valueTextField.setDocument(new IpDocument(39) {
+        ipDocument = new IpDocument(39) {
             public boolean isAllowed(char ch) {
                 // But not a space
                 return ch != ' ' && super.isAllowed(ch);
             }
-        });
+        };
+        valueTextField.setDocument(ipDocument);
+        ipDocument.addIPListener(this);
+    }
+
+    /**
+     * The document's IPEvents tell of the user's typing, so they are not heard while a value is
+     * set.
+     */
+    protected void setFieldValue(SnmpVar value) {
+        ipDocument.removeIPListener(this);
+        valueTextField.setText(value == null ? "" : value.getValue());
+        ipDocument.addIPListener(this);
     }
 
 

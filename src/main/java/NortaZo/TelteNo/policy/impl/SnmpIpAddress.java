@@ -1,0 +1,37 @@
+package NortaZo.TelteNo.policy.impl;
+
+import com.telteno.common.net.IpAddressUtils;
+
+import java.util.Map;
+
+/**
+ * IP address variable (type 2) holding the value as given.
+ */
+public class SnmpIpAddress extends SnmpVar {
+	private static final long serialVersionUID = 1L;
+
+	public SnmpIpAddress(String value, PolicyRestriction policyRestriction, String visibleValue, boolean valid, Map properties, Map tempProperties) {
+		super(policyRestriction, visibleValue, valid, value, properties, tempProperties);
+		this.value = value;
+	}
+
+	private final String value;
+	public final String getValue() {
+		return value;
+	}
+
+	/**
+	 * A non-empty value is judged only by IpAddressUtils.isValidIpAddress, and the inherited
+	 * validity flag is ignored. An empty value falls back to that flag.
+	 */
+	public final boolean isValid() {
+		if(!isValueEmpty())
+			return IpAddressUtils.isValidIpAddress(getValue());
+
+		return super.isValid();
+	}
+
+	public final int getType() {
+		return 2;
+	}
+}

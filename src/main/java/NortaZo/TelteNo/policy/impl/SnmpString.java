@@ -1,0 +1,24 @@
+package NortaZo.TelteNo.policy.impl;
+
+import java.util.Map;
+
+/**
+ * OCTET STRING variable (type 6) holding the value as given; DisplayString and Opaque are kinds of it.
+ */
+public class SnmpString extends SnmpVar {
+	private static final long serialVersionUID = 1L;
+
+	public SnmpString(String value, PolicyRestriction policyRestriction, String visibleValue, boolean valid, Map properties, Map tempProperties) {
+		super(policyRestriction, visibleValue, valid, value, properties, tempProperties);
+		this.value = value;
+	}
+
+	private final String value;
+	public final String getValue() {
+		return value;
+	}
+
+	public int getType() {
+		return 6;
+	}
+}

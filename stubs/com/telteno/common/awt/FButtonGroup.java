@@ -1,0 +1,8 @@
+/* Stand-in for the maker's shared library, which cannot be had here: only the members this project calls. */
+package com.telteno.common.awt;
+
+import javax.swing.ButtonGroup;
+
+public class FButtonGroup extends ButtonGroup {
+	private static final long serialVersionUID = 1L;
+}
