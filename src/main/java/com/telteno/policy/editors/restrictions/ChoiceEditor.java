@@ -153,9 +153,9 @@ final class ChoiceEditor extends FPanel {
         if (invalidMode != b) {
             invalidMode = b;
             // In editable mode setEnabled does not touch the list, so the list is disabled here as
-            // well.
-            setEnabled(!b);
-            choicesList.setEnabled(!b);
+            // well. A read-only editor stays disabled.
+            setEnabled(!b && editable);
+            choicesList.setEnabled(!b && editable);
         }
     }
 

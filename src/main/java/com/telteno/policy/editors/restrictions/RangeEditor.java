@@ -167,8 +167,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 	}
 
 	/**
-	 * Switches invalid mode; in invalid mode the editors are read-only. The
-	 * editors are marked as erroneous whenever the mode changes.
+	 * Switches invalid mode; in invalid mode the editors are read-only, and out of it they are as
+	 * setEnabled left them. The editors are marked as erroneous whenever the mode changes.
 	 */
 	void setInvalidMode(boolean b) {
 		// Acts only on a real change. Both editors are flagged as errors whether the mode is
@@ -176,9 +176,9 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		if (this.invalidMode != b) {
 			this.invalidMode = b;
 			if (this.minValueEditor != null) {
-				this.minValueEditor.setEditable(!this.invalidMode);
+				this.minValueEditor.setEditable(!this.invalidMode && this.enabled);
 				this.minValueEditor.setError(true);
-				this.maxValueEditor.setEditable(!this.invalidMode);
+				this.maxValueEditor.setEditable(!this.invalidMode && this.enabled);
 				this.maxValueEditor.setError(true);
 			}
 		}

@@ -185,14 +185,15 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     }
 
     /**
-     * Only acts on an actual change. While invalid, the final and hidden checkboxes are disabled.
+     * Only acts on an actual change. While invalid, the final and hidden checkboxes are disabled;
+     * a read-only editor keeps them disabled.
      */
     private void setInvalidMode(final boolean b) {
         if (invalidMode != b) {
             invalidMode = b;
             if (showAccessRestrictonEditor) {
-                checkboxFinal.setEnabled(!b);
-                checkboxHidden.setEnabled(!b);
+                checkboxFinal.setEnabled(!b && editable);
+                checkboxHidden.setEnabled(!b && editable);
             }
         }
     }
