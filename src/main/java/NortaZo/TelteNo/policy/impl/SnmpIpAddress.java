@@ -5,19 +5,13 @@ import com.telteno.common.net.IpAddressUtils;
 import java.util.Map;
 
 /**
- * IP address variable (type 2) holding the value as given.
+ * IP address variable (type 2): the text of an IPv4 or IPv6 address.
  */
-public class SnmpIpAddress extends SnmpVar {
+public class SnmpIpAddress extends SnmpString {
 	private static final long serialVersionUID = 1L;
 
 	public SnmpIpAddress(String value, PolicyRestriction policyRestriction, String visibleValue, boolean valid, Map properties, Map tempProperties) {
-		super(policyRestriction, visibleValue, valid, value, properties, tempProperties);
-		this.value = value;
-	}
-
-	private final String value;
-	public final String getValue() {
-		return value;
+		super(value, policyRestriction, visibleValue, valid, properties, tempProperties);
 	}
 
 	/**
