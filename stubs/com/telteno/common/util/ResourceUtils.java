@@ -7,7 +7,8 @@ import java.util.ResourceBundle;
 
 /**
  * Looks a string up in the bundle "Resources" of a class's package: the calling class's, or the
- * one given. Strings asked for with arguments are MessageFormat patterns.
+ * one given. Strings asked for with arguments are MessageFormat patterns, formatted in the
+ * locale that the bundle was asked for.
  */
 public final class ResourceUtils {
 	private static final StackWalker WALKER = StackWalker.getInstance(StackWalker.Option.RETAIN_CLASS_REFERENCE);
@@ -48,6 +49,6 @@ public final class ResourceUtils {
 						ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT))
 				: ResourceBundle.getBundle(name, locale, owner.getClassLoader());
 		String text = bundle.getString(key);
-		return args == null ? text : MessageFormat.format(text, args);
+		return args == null ? text : new MessageFormat(text, locale).format(args);
 	}
 }

@@ -106,7 +106,8 @@ public class MIBTree extends MIBNode
 	final void
 	reflectChildren(MIBTree newTree, int version)
 	{
-		Enumeration<MIBNode> e = getChildren(version);
+		// The list itself is walked, as getChildren may hide a child (the product's trap root).
+		Enumeration<MIBNode> e = v_alive_children.get(version).elements();
 		while(e.hasMoreElements())
 		{
 			MIBNode child = e.nextElement();
@@ -128,7 +129,7 @@ public class MIBTree extends MIBNode
 	protected final void
 	cloneChildren(MIBTree newTree, int version)
 	{
-		Enumeration e = getChildren(version);
+		Enumeration e = v_alive_children.get(version).elements();
 		while(e.hasMoreElements())
 		{
 			MIBNode child = (MIBNode)e.nextElement();

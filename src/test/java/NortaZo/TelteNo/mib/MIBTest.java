@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.function.Executable;
@@ -259,11 +260,25 @@ class MIBTest {
 		assertCode(13, () -> trap("Again", 1));
 		assertCode(2, () -> trap("Alarm", 3));
 
+		MIBProduct copy = (MIBProduct) product.cloneNode(company, 0);
+		assertEquals(List.of(1L, 2L), ids(copy.getTrapRootWithoutAttach(0), 0));
+
 		alarm.detach();
 		assertSame(root, product.getTrapRootWithoutAttach(0));
 		warning.detach();
 		assertNull(product.getTrapRootWithoutAttach(0));
 		assertEquals(List.of("added Traps", "removed"), heard);
+
+		trap("Up", 3);
+		MIBProduct renamed = (MIBProduct) product.takeEdit(0);
+		renamed.setName("Switch");
+		renamed.submitEdit();
+		root = renamed.getTrapRootWithoutAttach(0);
+		assertSame(renamed, root.getParent());
+		assertEquals("Acme.Switch.Traps.Down", trap("Down", 4).getOid());
+		root.getChild(3, 0).detach();
+		root.getChild(4, 0).detach();
+		assertNull(renamed.getTrapRootWithoutAttach(0));
 	}
 
 	@Test
@@ -406,9 +421,15 @@ class MIBTest {
 
 	@Test
 	void stringTableErrorsNameTheLine() {
-		StringTableError error = new StringTableError(12, "bad key", "bad key here");
-		assertEquals("bad key here (line 12)", error.getLocalizedMessage());
-		assertEquals("bad key (line 12)", error.getNotLocalizedMessage());
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			StringTableError error = new StringTableError(1234, "bad key", "bad key here");
+			assertEquals("bad key here (line 1234)", error.getLocalizedMessage());
+			assertEquals("bad key (line 1234)", error.getNotLocalizedMessage());
+		} finally {
+			Locale.setDefault(locale);
+		}
 		StringTableFormatException ex = new StringTableFormatException(3, "no value", null, "no value here");
 		assertEquals("no value (line 3)", ex.getMessage());
 		assertEquals("no value here (line 3)", ex.getLocalizedMessage());

@@ -46,7 +46,7 @@ final class IpAddressEditor extends FieldEditor implements IPListener {
      */
     public boolean isValidValue() {
         // In choice mode the checked value comes from the selected choice, not the text field.
-        return IpAddressUtils.isValidIpAddress(getValue().toString());
+        return IpAddressUtils.isValidIpAddress(getValue().getValue());
     }
 
 }

@@ -57,7 +57,7 @@ final class OIDEditor extends FieldEditor {
 
 	@Override
 	public boolean isValidValue() {
-		return new SnmpOID(getValue().toString(), null, null).isValid();
+		return new SnmpOID(getValue().getValue(), null, null).isValid();
 	}
 
 	@Override

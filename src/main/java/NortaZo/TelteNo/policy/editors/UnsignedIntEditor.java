@@ -57,8 +57,13 @@ final class UnsignedIntEditor extends FieldEditor {
 	@Override
     public void setEditable(final boolean editable) {
 		// When read-only, the field uses the unfiltered plain document, so text the filter would
-		// reject can still be shown.
-		valueTextField.setDocument(editable ? unsignedIntDocument : plainDocument);
+		// reject can still be shown. The shown text is carried over without telling listeners.
+		final String text = valueTextField.getText();
+		final Document document = editable ? unsignedIntDocument : plainDocument;
+		document.removeUndoableEditListener(this);
+		valueTextField.setDocument(document);
+		valueTextField.setText(text);
+		document.addUndoableEditListener(this);
 		super.setEditable(editable);
 	}
 }

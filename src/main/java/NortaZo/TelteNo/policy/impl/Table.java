@@ -153,6 +153,12 @@ public class Table extends ExtendedVar implements Observer {
      * Remove all rows in this table.
      */
     public void removeAllRows() {
+        // The rows are detached, as removeRowAt does, so they no longer notify this table.
+        if (!dontObserveRows) {
+            for (Row oldRow : Rows) {
+                oldRow.deleteObserver(this);
+            }
+        }
         Rows.clear();
         notifyObservers();
     }

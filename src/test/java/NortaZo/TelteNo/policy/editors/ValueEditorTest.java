@@ -127,6 +127,14 @@ class ValueEditorTest {
 			assertEquals("429496729", typed(type, "4294967296"));
 			assertEquals("1", typed(type, "-1"));
 			assertEquals("0", typed(type, "07"));
+			ValueEditor counter = ValueEditor.getEditor(type);
+			List<String> heard = listen(counter);
+			counter.setValue(SnmpVar.createSnmpVar(type, "12"), null);
+			counter.setEditable(false);
+			assertEquals("12", counter.getValue().getValue());
+			counter.setEditable(true);
+			assertEquals("123", type(counter, "3"));
+			assertEquals(List.of("123"), heard);
 		}
 	}
 
@@ -151,6 +159,13 @@ class ValueEditorTest {
 		assertEquals("fe80::1", typed(2, "fe80::1"));
 		type(ip, ".5");
 		assertFalse(ip.isValidValue());
+
+		SnmpVar gateway = SnmpVar.createSnmpVar(2, "10.0.0.1", null, "Gateway");
+		ip.setValue(SnmpVar.createSnmpVar(2, "10.0.0.1", new PolicyChoice(new SnmpVar[] { gateway }, false, false)), null);
+		assertTrue(ip.isValidValue());
+		SnmpVar system = SnmpVar.createSnmpVar(7, "1.3.6", null, "System");
+		oid.setValue(SnmpVar.createSnmpVar(7, "1.3.6", new PolicyChoice(new SnmpVar[] { system }, false, false)), null);
+		assertTrue(oid.isValidValue());
 	}
 
 	@Test

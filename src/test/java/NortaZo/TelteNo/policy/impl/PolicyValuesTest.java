@@ -214,11 +214,13 @@ class PolicyValuesTest {
 		first.setFieldAt(var(1, "c"), 1);
 		first.setProperty("k", "v");
 		first.removeTempProperty("t");
-		table.setRowAt(new Row(first), 1);
+		Row copy = new Row(first);
+		table.setRowAt(copy, 1);
 		second.setFieldAt(var(0, "3"), 0);
 		first.setFieldAt(var(0, "4"), 0);
 		table.removeRowAt(0);
 		table.removeAllRows();
+		copy.setFieldAt(var(0, "5"), 0);
 		assertEquals(9, heard.size());
 		assertSame(table, heard.get(0));
 		assertTrue(table.isEmpty());

@@ -220,6 +220,7 @@ final class ChoiceEditor extends FPanel {
     public void addItem(SnmpVar item) {
         if (item != null) {
             choicesListModel.addElement(item);
+            updateButtons();
         }
     }
 
@@ -229,6 +230,7 @@ final class ChoiceEditor extends FPanel {
 
     public void removeAllItems() {
         choicesListModel.removeAllElements();
+        updateButtons();
     }
 
     public SnmpVar[] getItems() {

@@ -159,9 +159,10 @@ class ValueRestrictionEditorTest {
 		assertArrayEquals(new String[] { "0", "10" }, editor.getRanges());
 		assertEquals(List.of(RestrictionEditor.changeTypeActionCommand), heard);
 
-		editor.start(new PolicyRange(1, 2, false, false), choice(var(0, "4")), 0, false, 1, false);
+		editor.start(new PolicyRange(10, 4000, false, false), choice(var(3, "4")), 3, false, 1, false);
 		assertTrue(editor.isInvalidMode());
 		assertEquals(1, editor.getRestrictionType());
+		assertArrayEquals(new String[] { "10", "4000" }, editor.getRanges());
 		assertFalse(editor.isValidRanges());
 		editor.start(choice(var(0, "4")), choice(var(0, "4")), 0, false, 1, false);
 		assertFalse(editor.isInvalidMode());
@@ -245,6 +246,7 @@ class ValueRestrictionEditorTest {
 	void editsTheChoiceList() throws Exception {
 		ValueRestrictionEditor editor = editor(true);
 		editor.start(choice(var(0, "1")), null, 0, false, 1, false);
+		assertTrue(button(editor, "removeAllButtonLabel").isEnabled());
 		later(button(editor, "newButtonLabel")::doClick);
 		NewChoiceDialog dialog = waitFor(NewChoiceDialog.class);
 		enter(dialog, "");
