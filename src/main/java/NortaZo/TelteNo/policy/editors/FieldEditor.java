@@ -65,7 +65,10 @@ class FieldEditor extends ComponentValueEditor implements UndoableEditListener {
      * Set the text to the given text component without firing value change events.
      */
     protected final void setTextValue(SnmpVar value, JTextComponent tc) {
-        String text = value == null ? "" : value.getValue();
+        setTextValue(value == null ? "" : value.getValue(), tc);
+    }
+
+    protected final void setTextValue(String text, JTextComponent tc) {
         // Equal text is left untouched. Otherwise the listener is detached so the edits made by
         // setText do not fire a value change.
         if (!tc.getText().equals(text)) {

@@ -59,11 +59,8 @@ final class UnsignedIntEditor extends FieldEditor {
 		// When read-only, the field uses the unfiltered plain document, so text the filter would
 		// reject can still be shown. The shown text is carried over without telling listeners.
 		final String text = valueTextField.getText();
-		final Document document = editable ? unsignedIntDocument : plainDocument;
-		document.removeUndoableEditListener(this);
-		valueTextField.setDocument(document);
-		valueTextField.setText(text);
-		document.addUndoableEditListener(this);
+		valueTextField.setDocument(editable ? unsignedIntDocument : plainDocument);
+		setTextValue(text, valueTextField);
 		super.setEditable(editable);
 	}
 }
