@@ -172,11 +172,11 @@ public final class MIBTrap extends MIBNode
 						// Example: "Disk %1 at %2%%" with {"C", "90"} becomes "Disk C at 90%".
 						param = params[paramInd-1];
 						if( param == null )
-							param = defaultParamValue;	// if defaultParamValue is null, again null
+							param = defaultParamValue;	// if defaultParamValue is null, "null" is inserted
 					}
 					message = message.substring(0, i) + param + message.substring(j);
 					// Point at the last inserted character so the search continues right after it
-					i += param.length() - 1;
+					i += String.valueOf(param).length() - 1;
 				}
 				// The '%%' branch leaves i on the kept '%', so searching from i+1 never reads it
 				// as the start of a new sequence. For example, "%%%1" gives "%" followed by

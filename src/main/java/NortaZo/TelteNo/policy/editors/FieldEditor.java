@@ -69,14 +69,14 @@ class FieldEditor extends ComponentValueEditor implements UndoableEditListener {
     }
 
     protected final void setTextValue(String text, JTextComponent tc) {
-        // Equal text is left untouched. Otherwise the listener is detached so the edits made by
-        // setText do not fire a value change.
+        // Equal text is left untouched. The listener is detached so the edits made by setText do
+        // not fire a value change, and is attached afterwards even when the text was equal.
+        Document d = tc.getDocument();
+        d.removeUndoableEditListener(this);
         if (!tc.getText().equals(text)) {
-            Document d = tc.getDocument();
-            d.removeUndoableEditListener(this);
             tc.setText(text);
-            d.addUndoableEditListener(this);
         }
+        d.addUndoableEditListener(this);
     }
     
     public void undoableEditHappened(UndoableEditEvent e) {

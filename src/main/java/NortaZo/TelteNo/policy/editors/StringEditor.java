@@ -68,8 +68,8 @@ class StringEditor extends FieldEditor implements UndoableEditListener {
 
 	@Override
 	public final void setMultiline(final boolean multiline) {
-		// Already multiline and using the field, so the text area keeps its text and listener.
-		if (multiline && editorComponent.isUseField() && this.multiline) {
+		// Unchanged and using the field, so the shown component keeps its text and listener.
+		if (multiline == this.multiline && editorComponent.isUseField()) {
 			// Change neither text area nor field yet
 			return;
 		}
@@ -106,8 +106,8 @@ class StringEditor extends FieldEditor implements UndoableEditListener {
 	 */
 	@Override
     public void setMultilineOptions(final boolean wrap, final int rowPreferredNumber, final int columnPreferredNumber, final boolean acceptNewLines) {
-		// One flag drives both line wrapping and word wrapping.
-		valueTextArea.setLineWrap(wrap);
+		// Long lines always wrap; the flag picks word or character boundaries.
+		valueTextArea.setLineWrap(true);
 		valueTextArea.setWrapStyleWord(wrap);
 		setRows(rowPreferredNumber);
 		setColumns(columnPreferredNumber);

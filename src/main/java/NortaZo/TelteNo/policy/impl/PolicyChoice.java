@@ -139,8 +139,8 @@ public final class PolicyChoice extends PolicyRestriction {
 	
 	/**
 	 * A null argument gives this. Another PolicyChoice gives the common choices in this list's
-	 * order, with this object's hidden and final flags. A PolicyRange gives EMPTY_RESTRICTION. Any
-	 * other type gives this.
+	 * order, with this object's hidden and final flags. A PolicyRange or EMPTY_RESTRICTION gives
+	 * EMPTY_RESTRICTION. Any other type gives this.
 	 */
 	public PolicyRestriction getIntersectionWith(PolicyRestriction another) {
 		if (another == null)
@@ -181,7 +181,7 @@ public final class PolicyChoice extends PolicyRestriction {
 			return new PolicyChoice(interChoicesArray, isHidden(), isFinal());
 		} catch (ClassCastException ex) {
 			// A choice list and a range never intersect.
-			if (another instanceof PolicyRange)
+			if (another instanceof PolicyRange || another == PolicyRestriction.EMPTY_RESTRICTION)
 				return PolicyRestriction.EMPTY_RESTRICTION; 
 		}//try
 		
@@ -234,7 +234,8 @@ public final class PolicyChoice extends PolicyRestriction {
 		
 		NortaZo.TelteNo.policy.SnmpVar[] choices = this.choices;
 		for(int i = choices.length; --i >= 0; ) {
-			hash = 37 * hash + choices[i].hashCode();
+			// Summed, so the order of the choices does not matter, as in equals.
+			hash += choices[i].hashCode();
 		}
 		
 		hash = 37 * hash + super.hashCode();

@@ -134,7 +134,7 @@ public final class PolicyRange extends PolicyRestriction {
 			
 			return new PolicyRange(interLower, interHigher, isHidden(), isFinal());
 		} catch (ClassCastException ex) {
-			if (another instanceof PolicyChoice)
+			if (another instanceof PolicyChoice || another == PolicyRestriction.EMPTY_RESTRICTION)
 				return PolicyRestriction.EMPTY_RESTRICTION; 
 		}//try
 		

@@ -63,11 +63,12 @@ public class PolicyRestriction implements NortaZo.TelteNo.policy.PolicyRestricti
 	}
 
 	/**
-	 * The base restriction is unrestricted, so intersecting it with a choice list or range yields
-	 * that other object, flags included.
+	 * The base restriction is unrestricted, so intersecting it with a choice list, a range or the
+	 * empty restriction yields that other object, flags included.
 	 */
 	public PolicyRestriction getIntersectionWith(PolicyRestriction another) {
-		if (!(another instanceof PolicyChoice || another instanceof PolicyRange)) {
+		if (!(another instanceof PolicyChoice || another instanceof PolicyRange
+				|| another == EMPTY_RESTRICTION)) {
 			return this;
 		}
 		return another;

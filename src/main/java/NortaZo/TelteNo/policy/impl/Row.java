@@ -142,10 +142,11 @@ public class Row extends ExtendedVar {
 
 
 	public boolean isEmpty() {
-		// Reads raw fields and bypasses the filter. A row with no fields counts as empty.
+		// Reads raw fields and bypasses the filter. A row with no fields, or only null or empty
+		// ones, counts as empty.
 		for (NortaZo.TelteNo.policy.SnmpVar field1 : fields) {
 			SnmpVar field = (SnmpVar) field1;
-			if (!field.isEmpty())
+			if (field != null && !field.isEmpty())
 				return false;
 		}
 		

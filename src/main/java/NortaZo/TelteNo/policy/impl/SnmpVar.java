@@ -586,8 +586,9 @@ implements NortaZo.TelteNo.policy.SnmpVar, Comparable, ValueContainer {
     public int hashCode() {
 	int result = 17;
 	String value = getValue();
-	// Only the value feeds the hash. The type, visible value and restriction do not.
-	result = 37*result + ((value != null) ? value.hashCode() : 17);
+	// Only the value feeds the hash. The type, visible value and restriction do not. Null and
+	// blank values hash alike, as equals treats them as equal.
+	result = 37*result + ((value != null && value.trim().length() != 0) ? value.hashCode() : 17);
 	return result;
     }
 

@@ -187,6 +187,7 @@ class ValueEditorTest {
 		editor.setMultiline(false);
 		assertEquals("a", editor.getValue().getValue());
 		assertEquals("a", type(editor, "\nc").replace("c", ""));
+		editor.setMultiline(false);
 		editor.setMultiline(true);
 		assertInstanceOf(JScrollPane.class, editor.getComponent().getComponent(0));
 		assertEquals("ac", editor.getValue().getValue());

@@ -69,6 +69,7 @@ class PolicyValuesTest {
 	void comparesAndShowsValues() {
 		assertEquals(var(1, "5"), var(0, "5"));
 		assertEquals(var(0, ""), var(0, null));
+		assertEquals(var(1, " ").hashCode(), var(1, null).hashCode());
 		assertNotEquals(var(0, "5"), var(0, " 5"));
 		assertEquals(var(1, "x").hashCode(), var(6, "x").hashCode());
 		assertTrue(var(0, "9").compareTo(var(0, "10")) < 0);
@@ -156,11 +157,15 @@ class PolicyValuesTest {
 		assertSame(ab, new PolicyRestriction(false, false).getIntersectionWith(ab));
 		assertNull(PolicyRestriction.getIntersection(null, null));
 		assertSame(PolicyRestriction.EMPTY_RESTRICTION, PolicyRestriction.EMPTY_RESTRICTION.getIntersectionWith(wide));
+		for (PolicyRestriction r : new PolicyRestriction[] { wide, ab, new PolicyRestriction(false, false) }) {
+			assertSame(PolicyRestriction.EMPTY_RESTRICTION, r.getIntersectionWith(PolicyRestriction.EMPTY_RESTRICTION));
+		}
 	}
 
 	@Test
 	void restrictionsCompareByContent() {
 		assertEquals(choice(var(1, "a"), var(1, "b")), choice(var(1, "b"), var(1, "a")));
+		assertEquals(choice(var(1, "a"), var(1, "b")).hashCode(), choice(var(1, "b"), var(1, "a")).hashCode());
 		assertNotEquals(choice(var(1, "a")), choice(var(1, "a"), var(1, "b")));
 		assertNotEquals(choice(var(1, "a")), new PolicyChoice(new SnmpVar[] { var(1, "a") }, true, false));
 		assertEquals(new PolicyRange(1, 2, false, true).hashCode(), new PolicyRange("1", "2", false, true).hashCode());

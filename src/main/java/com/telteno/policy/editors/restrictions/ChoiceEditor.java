@@ -378,7 +378,8 @@ final class ChoiceEditor extends FPanel {
         itemDialog.show();
         if (itemDialog.isClosedOk) {
             SnmpVar snmpVar = itemDialog.getItem();
-            if (selectValue == null) {
+            // The edited item replaces the chosen value when it was the chosen value.
+            if (selectValue == null || selectValue.equals(choicesListModel.getElementAt(select))) {
                 selectValue = snmpVar;
             }
             choicesListModel.removeElementAt(select);

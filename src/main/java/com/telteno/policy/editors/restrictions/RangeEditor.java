@@ -145,9 +145,9 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 			this.minValueEditor.addValueChangeListener(this);
 			this.maxValueEditor.addValueChangeListener(this);
 		} else {
-			this.editorPanel.remove(this.label3);
-			this.editorPanel.remove(this.label4);
-			this.editorPanel.remove(this.label8);
+			remove(this.label3);
+			remove(this.label4);
+			remove(this.label8);
 		}
 		validate();
 	}

@@ -437,7 +437,7 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
             setRestrictionPanel(choiceEditor);
         }
         // Any explicit choice of restriction type ends invalid mode, which re-enables the access
-        // checkboxes and clears both sub-editors' invalid flags.
+        // checkboxes of an editable editor and clears both sub-editors' invalid flags.
         if (invalidMode) {
             setInvalidMode(false);
             if (choiceEditor.isInvalidMode()) {

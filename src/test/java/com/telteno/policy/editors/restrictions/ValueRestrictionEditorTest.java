@@ -246,6 +246,7 @@ class ValueRestrictionEditorTest {
 	void editsTheChoiceList() throws Exception {
 		ValueRestrictionEditor editor = editor(true);
 		editor.start(choice(var(0, "1")), null, 0, false, 1, false);
+		editor.setSelectValue(var(0, "1"));
 		assertTrue(button(editor, "removeAllButtonLabel").isEnabled());
 		later(button(editor, "newButtonLabel")::doClick);
 		NewChoiceDialog dialog = waitFor(NewChoiceDialog.class);
@@ -268,6 +269,7 @@ class ValueRestrictionEditorTest {
 		enter(waitFor(NewChoiceDialog.class), "5");
 		onEdt(() -> null);
 		assertArrayEquals(new SnmpVar[] { var(0, "5"), var(0, "2") }, editor.getChoiceItems());
+		assertEquals(var(0, "5"), all(editor, ChoiceEditor.class).get(0).getSelectedValue());
 
 		later(button(editor, "removeButtonLabel")::doClick);
 		assertEquals(message("removeConfirmationQuestion"), answer(JOptionPane.YES_OPTION));
