@@ -2,6 +2,7 @@ package NortaZo.TelteNo.mib;
 
 import NortaZo.TelteNo.policy.PolicyRestriction;
 import NortaZo.TelteNo.policy.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 import NortaZo.util.SimpleVector;
 
 import com.telteno.common.lang.StringUtils;
@@ -47,9 +48,9 @@ public final class MIBLeaf extends MIBNode {
     }
 
     /**
-     * Default type code 1 is the DisplayString entry in each name array.
+     * The default type is the DisplayString entry in each name array.
      */
-    private byte type = 1;
+    private byte type = SnmpVarTypes.STRING_TYPE;
     private boolean useUnicode = false;
     private boolean required = true;
     private boolean showRestrictionEditor = true;
@@ -201,9 +202,8 @@ public final class MIBLeaf extends MIBNode {
     }
 
     public boolean getShowRestrictionEditor() {
-        // Code 9 is the NULL type, and the restriction editor is always hidden for it, whatever
-        // the flag says.
-        return (showRestrictionEditor && (type != 9));
+        // The restriction editor is always hidden for the NULL type, whatever the flag says.
+        return (showRestrictionEditor && (type != SnmpVarTypes.NULL_TYPE));
     }
     public void setShowRestrictionEditor(boolean newValue) {
         showRestrictionEditor = newValue;
@@ -251,9 +251,9 @@ public final class MIBLeaf extends MIBNode {
             defColumn = new SimpleVector(0);
         }
         if (getProperty("multiLine_f") == null) {
-            // Older streams have no multi-line flag. Non-Unicode OCTET STRING (6) and Opaque (8)
-            // leaves default to multi-line, and all other leaves default to single-line.
-            if ( ((type == 6) || (type == 8)) && !useUnicode) {
+            // Older streams have no multi-line flag. Non-Unicode OCTET STRING and Opaque leaves
+            // default to multi-line, and all other leaves default to single-line.
+            if ( ((type == SnmpVarTypes.OCTET_STRING_TYPE) || (type == SnmpVarTypes.OPAQUE_TYPE)) && !useUnicode) {
                 setProperty("multiLine_f", Boolean.TRUE);
             } else {
                 setProperty("multiLine_f", Boolean.FALSE);

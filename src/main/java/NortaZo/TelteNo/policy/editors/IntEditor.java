@@ -2,6 +2,7 @@ package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.PolicyRestriction;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FCheckBox;
 import com.telteno.common.lang.FNumberFormatException;
@@ -20,7 +21,7 @@ final class IntEditor extends FieldEditor implements ItemListener {
     private final FCheckBox checkBox = new FCheckBox();
     
     IntEditor(Object[] checkboxOptions /* checkbox text, off value, on value */) {
-        super(0);
+        super(SnmpVarTypes.INTEGER_TYPE);
         // Null is allowed; otherwise exactly three entries, of which [1] and [2] must be SnmpVar
         // for getFieldValue.
         if(checkboxOptions != null && checkboxOptions.length != 3) {

@@ -1,6 +1,7 @@
 package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.IPEvent;
 import com.telteno.common.awt.IPListener;
@@ -14,7 +15,7 @@ final class IpAddressEditor extends FieldEditor implements IPListener {
     private final IpDocument ipDocument;
 
     IpAddressEditor(boolean inPlace) {
-        super(2, inPlace);
+        super(SnmpVarTypes.IP_ADDRESS_TYPE, inPlace);
         // Spaces are rejected on top of what IpDocument already rejects.
         ipDocument = new IpDocument(39) {
             public boolean isAllowed(char ch) {

@@ -3,6 +3,7 @@ package NortaZo.TelteNo.policy.editors;
 import NortaZo.TelteNo.policy.impl.PolicyRestriction;
 import NortaZo.TelteNo.policy.impl.SnmpNull;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FLabel;
 import com.telteno.common.awt.FPanel;
@@ -14,7 +15,7 @@ import javax.swing.JComponent;
 import javax.swing.SwingConstants;
 
 /**
- * Editor for type 9 values. It shows a disabled label only, so getValue always returns a new
+ * Editor for NULL_TYPE values. It shows a disabled label only, so getValue always returns a new
  * SnmpNull, and setValue and setEditable have nothing to change.
  */
 final class NULLEditor extends ValueEditor {
@@ -24,7 +25,7 @@ final class NULLEditor extends ValueEditor {
 	private int alignment = 0;
 
 	NULLEditor() {
-		super(9);
+		super(SnmpVarTypes.NULL_TYPE);
 		label.setEnabled(false);
 		label.setHorizontalAlignment(SwingConstants.CENTER);
 		comp.add(label, BorderLayout.CENTER);

@@ -1,6 +1,7 @@
 package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.SnmpOID;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import java.awt.event.KeyListener;
 import java.util.StringTokenizer;
@@ -11,7 +12,7 @@ import javax.swing.text.PlainDocument;
 
 final class OIDEditor extends FieldEditor {
 	OIDEditor() {
-		super(7);
+		super(SnmpVarTypes.OID_TYPE);
 		valueTextField.setDocument(new PlainDocument() {
 			{ addUndoableEditListener(OIDEditor.this); }
 

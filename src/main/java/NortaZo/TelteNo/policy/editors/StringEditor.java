@@ -1,6 +1,7 @@
 package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FGridBagConstraints;
 import com.telteno.common.awt.FGridBagLayout;
@@ -18,8 +19,8 @@ import javax.swing.event.UndoableEditListener;
 import javax.swing.text.Document;
 
 /**
- * Editor for types 1, 6 and 8. It shows either the one-line field or the scrolling text area,
- * depending on multiline.
+ * Editor for STRING_TYPE, OCTET_STRING_TYPE and OPAQUE_TYPE values. It shows either the one-line
+ * field or the scrolling text area, depending on multiline.
  */
 class StringEditor extends FieldEditor implements UndoableEditListener {
 	protected final FTextArea2 valueTextArea = new FTextArea2(new FPlainDocument(8192, true));
@@ -36,9 +37,9 @@ class StringEditor extends FieldEditor implements UndoableEditListener {
 
 	StringEditor(final int snmpType, final boolean multiline, final boolean useUnicode) {
 		super(snmpType, false);
-		// Without unicode, type 1 accepts only 7-bit characters and the other types accept 8-bit
-		// ones.
-		initI18n(snmpType != 1 && !useUnicode, useUnicode);
+		// Without unicode, STRING_TYPE accepts only 7-bit characters and the other types accept
+		// 8-bit ones.
+		initI18n(snmpType != SnmpVarTypes.STRING_TYPE && !useUnicode, useUnicode);
 
 		this.multiline = multiline;
 		scrollPane.setHorizontalScrollBarPolicy(FScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);

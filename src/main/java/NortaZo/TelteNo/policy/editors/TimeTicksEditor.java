@@ -2,6 +2,7 @@ package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.SnmpTimeticks;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FGridBagConstraints;
 import com.telteno.common.awt.FGridBagLayout;
@@ -16,7 +17,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Editor for type 5 values.
+ * Editor for TIME_TICKS_TYPE values.
  */
 final class TimeTicksEditor extends ComponentValueEditor implements ChangeListener, ActionListener {
 	/**
@@ -27,7 +28,7 @@ final class TimeTicksEditor extends ComponentValueEditor implements ChangeListen
 	private TimeTicksField ttField;
 
 	TimeTicksEditor(final boolean inplace) {
-		super(5, inplace);
+		super(SnmpVarTypes.TIME_TICKS_TYPE, inplace);
 		ttField.addChangeListener(this);
 	}
 

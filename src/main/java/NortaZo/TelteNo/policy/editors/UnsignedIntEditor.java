@@ -14,7 +14,7 @@ final class UnsignedIntEditor extends FieldEditor {
 	private final Document plainDocument;
 
 	/**
-	 * @param snmpType SNMP type of the value (3 or 4)
+	 * @param snmpType SNMP type of the value (COUNTER_TYPE or GAUGE_TYPE)
 	 */
 	UnsignedIntEditor(final int snmpType) {
 		super(snmpType);

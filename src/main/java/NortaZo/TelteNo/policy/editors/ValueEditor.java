@@ -2,6 +2,7 @@ package NortaZo.TelteNo.policy.editors;
 
 import NortaZo.TelteNo.policy.impl.PolicyRestriction;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.UiUtils;
 import com.telteno.common.style.Style;
@@ -64,28 +65,26 @@ public abstract class ValueEditor {
 	 * @return The ValueEditor component, never null
 	 */
 	public static ValueEditor getEditor(final int type, final boolean multiline, final boolean inplace, final boolean useUnicode, final Object[] checkboxOnOffValues) {
-		// Type codes: 0 int, 2 IP address, 3 and 4 unsigned, 5 time ticks, 1, 6 and 8 string, 7
-		// OID, 9 null. Any other code throws.
 		switch (type) {
-		case 0:
+		case SnmpVarTypes.INTEGER_TYPE:
 			return new IntEditor(checkboxOnOffValues);
-		case 2:
+		case SnmpVarTypes.IP_ADDRESS_TYPE:
 			return new IpAddressEditor(inplace);
-		case 3:
+		case SnmpVarTypes.COUNTER_TYPE:
 			return new UnsignedIntEditor(type);
-		case 4:
+		case SnmpVarTypes.GAUGE_TYPE:
 			return new UnsignedIntEditor(type);
-		case 5:
+		case SnmpVarTypes.TIME_TICKS_TYPE:
 			return new TimeTicksEditor(inplace);
-		case 1:
+		case SnmpVarTypes.STRING_TYPE:
 			return new StringEditor(type, multiline, useUnicode);
-		case 6:
+		case SnmpVarTypes.OCTET_STRING_TYPE:
 			return new StringEditor(type, multiline, useUnicode);
-		case 8:
+		case SnmpVarTypes.OPAQUE_TYPE:
 			return new StringEditor(type, multiline, useUnicode);
-		case 7:
+		case SnmpVarTypes.OID_TYPE:
 			return new OIDEditor();
-		case 9:
+		case SnmpVarTypes.NULL_TYPE:
 			return new NULLEditor();
 		default:
 			throw new IllegalArgumentException("Unknown MIB leaf type: " + type);

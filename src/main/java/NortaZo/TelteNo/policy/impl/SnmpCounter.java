@@ -13,6 +13,6 @@ public class SnmpCounter extends SnmpUnsignedInt {
 	}
 
 	public final int getType() {
-		return 3;
+		return SnmpVarTypes.COUNTER_TYPE;
 	}
 }

@@ -13,6 +13,6 @@ public class SnmpDisplayString extends SnmpString {
 	}
 
 	public final int getType() {
-		return 1;
+		return SnmpVarTypes.STRING_TYPE;
 	}
 }

@@ -162,7 +162,7 @@ public class SnmpInt extends SnmpVar {
 	}
 
 	public int getType() {
-		return 0;
+		return SnmpVarTypes.INTEGER_TYPE;
 	}
 	
 	/** Used to keep backward compatibility with legacy format.
@@ -176,7 +176,7 @@ public class SnmpInt extends SnmpVar {
 	 */
 	protected Object readResolve() {
 		if (namesValue != null) {
-			return SnmpVar.createSnmpVar(0, getValue(), getPolicyRestriction(), namesValue, isValid(), getProperties(), null);
+			return SnmpVar.createSnmpVar(SnmpVarTypes.INTEGER_TYPE, getValue(), getPolicyRestriction(), namesValue, isValid(), getProperties(), null);
 		} else {
 			return this;
 		}

@@ -26,6 +26,6 @@ public class SnmpIpAddress extends SnmpString {
 	}
 
 	public final int getType() {
-		return 2;
+		return SnmpVarTypes.IP_ADDRESS_TYPE;
 	}
 }

@@ -50,7 +50,7 @@ public class SnmpNull extends SnmpVar {
 	}
 	
 	public final int getType() {
-		return 9;
+		return SnmpVarTypes.NULL_TYPE;
 	}
 
 }

@@ -13,6 +13,6 @@ public class SnmpOpaque extends SnmpString {
 	}
 
 	public final int getType() {
-		return 8;
+		return SnmpVarTypes.OPAQUE_TYPE;
 	}
 }

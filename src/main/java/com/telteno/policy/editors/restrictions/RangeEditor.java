@@ -6,6 +6,7 @@ import NortaZo.TelteNo.policy.editors.ValueEditor;
 import NortaZo.TelteNo.policy.impl.PolicyRange;
 import NortaZo.TelteNo.policy.impl.SnmpTimeticks;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FGridBagConstraints;
 import com.telteno.common.awt.FGridBagLayout;
@@ -101,7 +102,7 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		if (this.minValueEditor != null && this.maxValueEditor != null) {
 			// Time ticks stack "from"/"to" rows with each default below its editor (rows 0-3).
 			// Other types put both editors in row 0 around label8, with the defaults in row 1.
-			if (snmpType == 5) {
+			if (snmpType == SnmpVarTypes.TIME_TICKS_TYPE) {
 				// Time ticks
 				remove(this.label8);
 				add(this.label3, FGridBagLayout.getSharedConstraints(0, 0, 1, 1, 1.0, 0.0,
@@ -237,7 +238,7 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		} else {
 			// Time ticks show the long bounds formatted by SnmpTimeticks. Other types show the
 			// bound strings as they are.
-			if (type == 5) {
+			if (type == SnmpVarTypes.TIME_TICKS_TYPE) {
 				this.defMinValue.setText(SnmpTimeticks.toString(range.getLongLower()));
 				this.defMaxValue.setText(SnmpTimeticks.toString(range.getLongHigher()));
 			} else {
@@ -265,8 +266,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		if (this.minValueEditor == null || this.maxValueEditor == null) {
 			// do nothing
 		} else {
-			this.minValueEditor.setValue(SnmpVar.createSnmpVar(0, minValue), null);
-			this.maxValueEditor.setValue(SnmpVar.createSnmpVar(0, maxValue), null);
+			this.minValueEditor.setValue(SnmpVar.createSnmpVar(SnmpVarTypes.INTEGER_TYPE, minValue), null);
+			this.maxValueEditor.setValue(SnmpVar.createSnmpVar(SnmpVarTypes.INTEGER_TYPE, maxValue), null);
 			this.minValueEditor.setDefault(isDefValue);
 			this.maxValueEditor.setDefault(isDefValue);
 		}

@@ -5,6 +5,7 @@ import NortaZo.TelteNo.policy.impl.PolicyChoice;
 import NortaZo.TelteNo.policy.impl.PolicyRange;
 import NortaZo.TelteNo.policy.impl.PolicyRestriction;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.common.awt.FButtonGroup;
 import com.telteno.common.awt.FCheckBox;
@@ -276,8 +277,8 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
                 setEnabledRestrictionType(0, true);
                 // ranges are only offered for these SNMP types
                 setEnabledRestrictionType(1,
-                        (snmpType == 0 || snmpType == 3 || snmpType
-                        == 4 || snmpType == 5));
+                        (snmpType == SnmpVarTypes.INTEGER_TYPE || snmpType == SnmpVarTypes.COUNTER_TYPE
+                        || snmpType == SnmpVarTypes.GAUGE_TYPE || snmpType == SnmpVarTypes.TIME_TICKS_TYPE));
                 if (valueRestr instanceof PolicyChoice) {
                     setRestrictionType(0);
                     setChoice((PolicyChoice) valueRestr);
