@@ -21,8 +21,7 @@ import javax.swing.SwingConstants;
 final class NULLEditor extends ValueEditor {
 	private final FPanel comp = new FPanel(new BorderLayout());
 	private final FLabel label = new FLabel(ResourceUtils.getResourceString("nullLabel"));
-	// 0 = centre, 2 = west
-	private int alignment = 0;
+	private int alignment = SwingConstants.CENTER;
 
 	NULLEditor() {
 		super(SnmpVarTypes.NULL_TYPE);
@@ -56,11 +55,11 @@ final class NULLEditor extends ValueEditor {
 		// throws before the stored alignment changes.
 		if (alignment != this.alignment) {
 			switch (alignment) {
-			case 0:
+			case SwingConstants.CENTER:
 				comp.add(label, BorderLayout.CENTER);
 				break;
 
-			case 2:
+			case SwingConstants.LEFT:
 				comp.add(label, BorderLayout.WEST);
 				break;
 

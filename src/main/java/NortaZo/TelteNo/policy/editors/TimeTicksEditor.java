@@ -13,6 +13,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -106,8 +107,7 @@ final class TimeTicksEditor extends ComponentValueEditor implements ChangeListen
 		@Override
 		protected void layoutComponent() {
 			if (isUseField()) {
-				// alignment 0 means centred
-				final boolean centerAligned = getAlignment() == 0;
+				final boolean centerAligned = getAlignment() == SwingConstants.CENTER;
 				final int weightx = centerAligned ? 0 : 1;
 
 				add(editorComponent, FGridBagLayout.getSharedConstraints(

@@ -196,7 +196,7 @@ public abstract class ValueEditor {
 	}
 
 	/**
-	 * @param alignment 0 for centre, 2 for west
+	 * @param alignment SwingConstants.CENTER or SwingConstants.LEFT
 	 */
 	public void setAlignment(final int alignment) {
 	}
