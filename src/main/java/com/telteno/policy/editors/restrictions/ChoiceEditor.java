@@ -198,9 +198,9 @@ final class ChoiceEditor extends FPanel {
         }
         updateButtons();
         if (itemDialog != null) {
-            // The dialog is switched to component 1 on every call. The new and edit actions set
-            // component 0 themselves when they open it.
-            itemDialog.setEditComponent(1);
+            // The dialog is switched to its list on every call. The new and edit actions set the
+            // text field themselves when they open it.
+            itemDialog.setEditComponent(NewChoiceDialog.LIST);
         }
 
     }
@@ -287,7 +287,7 @@ final class ChoiceEditor extends FPanel {
         getItemDialog(false);
         itemDialog.setTitle(ResourceUtils.getResourceString("newItemDialogTitle"),
                 ResourceUtils.getResourceString("newItemDialogBorderTitle"));
-        itemDialog.setEditComponent(0);
+        itemDialog.setEditComponent(NewChoiceDialog.TEXT_FIELD);
         itemDialog.clearItem();
         // toArray returns Object[], so the items are copied into a typed array for the dialog.
         Object[] choicesArray = choicesListModel.toArray();
@@ -303,10 +303,10 @@ final class ChoiceEditor extends FPanel {
             if (selectValue == null) {
                 selectValue = snmpVar;
             }
-            // Every list change fires id 6 with the same command string. The pressed button is the
+            // Every list change fires the same change choice command. The pressed button is the
             // event source.
-            fireActionPerformed(new ActionEvent(newButton, 6,
-                    "change choice command"));
+            fireActionPerformed(new ActionEvent(newButton, RestrictionEditor.changeChoiceCommandID,
+                    RestrictionEditor.changeChoiceCommand));
             setDefault(false);
             updateButtons();
         }
@@ -342,7 +342,7 @@ final class ChoiceEditor extends FPanel {
                 itemDialog.addItem(defItem);
             }
         }
-        itemDialog.setEditComponent(1);
+        itemDialog.setEditComponent(NewChoiceDialog.LIST);
         itemDialog.show();
         if (itemDialog.isClosedOk) {
             Object[] addItems = itemDialog.getItems();
@@ -354,8 +354,8 @@ final class ChoiceEditor extends FPanel {
                 if (addItems.length != 0) {
                     choicesList.setSelectedValue(addItems[0], true);
                 }
-                fireActionPerformed(new ActionEvent(addButton, 6,
-                        "change choice command"));
+                fireActionPerformed(new ActionEvent(addButton, RestrictionEditor.changeChoiceCommandID,
+                        RestrictionEditor.changeChoiceCommand));
             }
             updateButtons();
         }
@@ -369,7 +369,7 @@ final class ChoiceEditor extends FPanel {
         // same index so the list order is kept. This relies on exactly one selected item, which
         // the Edit button's enabled state guarantees.
         int select = choicesList.getSelectedIndex();
-        itemDialog.setEditComponent(0);
+        itemDialog.setEditComponent(NewChoiceDialog.TEXT_FIELD);
         itemDialog.setItem((SnmpVar) choicesList.getSelectedValue());
         Object[] choicesArray = choicesListModel.toArray();
         SnmpVar existingItems[] = new SnmpVar[choicesArray.length];
@@ -385,8 +385,8 @@ final class ChoiceEditor extends FPanel {
             choicesListModel.removeElementAt(select);
             choicesListModel.insertElementAt(snmpVar, select);
             choicesList.setSelectedValue(snmpVar, true);
-            fireActionPerformed(new ActionEvent(editButton, 6,
-                    "change choice command"));
+            fireActionPerformed(new ActionEvent(editButton, RestrictionEditor.changeChoiceCommandID,
+                    RestrictionEditor.changeChoiceCommand));
             updateButtons();
         }
     }
@@ -426,8 +426,8 @@ final class ChoiceEditor extends FPanel {
                 // new first item.
                 choicesList.setSelectedIndex((firstRemovedIndex != 0 ? firstRemovedIndex - 1 : 0));
             }
-            fireActionPerformed(new ActionEvent(removeButton, 6,
-                    "change choice command"));
+            fireActionPerformed(new ActionEvent(removeButton, RestrictionEditor.changeChoiceCommandID,
+                    RestrictionEditor.changeChoiceCommand));
             updateButtons();
         }
     }
@@ -440,8 +440,8 @@ final class ChoiceEditor extends FPanel {
         if (code == 0) {
             choicesListModel.removeAllElements();
             selectValue = null;
-            fireActionPerformed(new ActionEvent(removeAllButton, 6,
-                    "change choice command"));
+            fireActionPerformed(new ActionEvent(removeAllButton, RestrictionEditor.changeChoiceCommandID,
+                    RestrictionEditor.changeChoiceCommand));
             updateButtons();
         }
     }

@@ -71,9 +71,8 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
         super(editable);
         this.parent = parent;
         this.messageBoxTitle = messageBoxTitle;
-        // bit 2: value restriction controls, bit 1: access restriction controls
-        showValueRestrictonEditor = (showComponents & 2) != 0;
-        showAccessRestrictonEditor = (showComponents & 1) != 0;
+        showValueRestrictonEditor = (showComponents & VALUE_CONTROLS) != 0;
+        showAccessRestrictonEditor = (showComponents & ACCESS_CONTROLS) != 0;
         uiInit();
         // Listeners are attached only when editable, so a read-only editor never fires change
         // actions.
@@ -120,19 +119,18 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
 
     @Override
     public boolean isRestrictionValid() {
-        // Because getRestrictionType returns 2 when value controls are hidden, the choice and
-        // range branches run only when choiceEditor and rangeEditor exist.
+        // Because getRestrictionType returns NoneEditorType when value controls are hidden, the
+        // choice and range branches run only when choiceEditor and rangeEditor exist.
         final int restrictionType = getRestrictionType();
-        // 0: choice, 1: range, 2: none
         switch (restrictionType) {
-            case 0:
+            case ChoiceEditorType:
                 return new PolicyChoice(getChoiceItems(), isHidden(), isFinal()).isCorrect(snmpType);
-            case 1: {
+            case RangeEditorType: {
                 final String[] rangesArray = getRanges();
                 // getRanges returns the minimum at index 0 and the maximum at index 1.
                 return new PolicyRange(rangesArray[0], rangesArray[1], isHidden(), isFinal()).isCorrect(snmpType);
             }
-            case 2:
+            case NoneEditorType:
                 return true;
             default:
                 throw new RuntimeException("unexpected restriction type: " + restrictionType);
@@ -210,11 +208,11 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
         if (specialDifferenceCase) {
             setRestrictionPanel(choiceEditor);
             if (typeRestr instanceof PolicyChoice) {
-                setEnabledRestrictionType(0, true);
+                setEnabledRestrictionType(ChoiceEditorType, true);
                 setChoice((PolicyChoice) typeRestr);
                 setDefChoice((PolicyChoice) typeRestr);
                 if (valueRestr instanceof PolicyRange) {
-                    setRestrictionType(1);
+                    setRestrictionType(RangeEditorType);
                     final PolicyRange pr = (PolicyRange) valueRestr;
                     setRanges(pr.getLower(), pr.getHigher(), false);
                     // With no type restriction behind it, the range editor gets no default bounds;
@@ -222,24 +220,24 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
                     setDefRanges(null, snmpType);
                     rangeEditor.setInvalidMode(true);
                 } else {
-                    setRestrictionType(2);
+                    setRestrictionType(NoneEditorType);
                 }
-                setEnabledRestrictionType(1, false);
-                setEnabledRestrictionType(2, false);
+                setEnabledRestrictionType(RangeEditorType, false);
+                setEnabledRestrictionType(NoneEditorType, false);
             } else if (typeRestr instanceof PolicyRange) {
-                setEnabledRestrictionType(1, true);
+                setEnabledRestrictionType(RangeEditorType, true);
                 setDefRanges((PolicyRange) typeRestr, snmpType);
                 PolicyRange pr = (PolicyRange) typeRestr;
                 setRanges(pr.getLower(), pr.getHigher(), false);
                 if (valueRestr instanceof PolicyChoice) {
-                    setRestrictionType(0);
+                    setRestrictionType(ChoiceEditorType);
                     setChoice((PolicyChoice) valueRestr);
                     choiceEditor.setInvalidMode(true);
                 } else {
-                    setRestrictionType(2);
+                    setRestrictionType(NoneEditorType);
                 }
-                setEnabledRestrictionType(0, false);
-                setEnabledRestrictionType(2, false);
+                setEnabledRestrictionType(ChoiceEditorType, false);
+                setEnabledRestrictionType(NoneEditorType, false);
             }
             // Invalid mode must be set last: setRestrictionType and setEnabledRestrictionType both
             // call restrictionTypeChanged, which clears invalid mode whenever it is already on.
@@ -256,39 +254,39 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
             // Outside the special case a choice-typed variable always has a PolicyChoice value
             // restriction, so the cast below holds.
             if (typeRestr instanceof PolicyChoice) {
-                setEnabledRestrictionType(0, true);
-                setRestrictionType(0);
-                setEnabledRestrictionType(1, false);
-                setEnabledRestrictionType(2, false);
+                setEnabledRestrictionType(ChoiceEditorType, true);
+                setRestrictionType(ChoiceEditorType);
+                setEnabledRestrictionType(RangeEditorType, false);
+                setEnabledRestrictionType(NoneEditorType, false);
                 setChoice((PolicyChoice) valueRestr);
                 setDefChoice((PolicyChoice) typeRestr);
             } else if (typeRestr instanceof PolicyRange) {
-                setEnabledRestrictionType(1, true);
-                setRestrictionType(1);
-                setEnabledRestrictionType(0, false);
-                setEnabledRestrictionType(2, false);
+                setEnabledRestrictionType(RangeEditorType, true);
+                setRestrictionType(RangeEditorType);
+                setEnabledRestrictionType(ChoiceEditorType, false);
+                setEnabledRestrictionType(NoneEditorType, false);
                 setDefRanges((PolicyRange) typeRestr, snmpType);
                 PolicyRange pr = (PolicyRange) valueRestr;
                 setRanges(pr.getLower(), pr.getHigher(), false);
             } else {
                 setDefChoice(null);
                 setDefRanges(null, snmpType);
-                setEnabledRestrictionType(2, true);
-                setEnabledRestrictionType(0, true);
+                setEnabledRestrictionType(NoneEditorType, true);
+                setEnabledRestrictionType(ChoiceEditorType, true);
                 // ranges are only offered for these SNMP types
-                setEnabledRestrictionType(1,
+                setEnabledRestrictionType(RangeEditorType,
                         (snmpType == SnmpVarTypes.INTEGER_TYPE || snmpType == SnmpVarTypes.COUNTER_TYPE
                         || snmpType == SnmpVarTypes.GAUGE_TYPE || snmpType == SnmpVarTypes.TIME_TICKS_TYPE));
                 if (valueRestr instanceof PolicyChoice) {
-                    setRestrictionType(0);
+                    setRestrictionType(ChoiceEditorType);
                     setChoice((PolicyChoice) valueRestr);
                 } else if (valueRestr instanceof PolicyRange) {
-                    setRestrictionType(1);
+                    setRestrictionType(RangeEditorType);
                     PolicyRange pr = (PolicyRange) valueRestr;
                     setRanges(pr.getLower(), pr.getHigher(), false);
                     setDefRanges(null, snmpType);
                 } else {
-                    setRestrictionType(2);
+                    setRestrictionType(NoneEditorType);
                 }
             }
         }
@@ -357,7 +355,7 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
             wrapAccess.setOpaque(false);
             wrapAccess.add(checkboxFinal);
             wrapAccess.add(checkboxHidden);
-            panelGroupBoxAccess.add(wrapAccess, "West");
+            panelGroupBoxAccess.add(wrapAccess, BorderLayout.WEST);
             checkboxFinal.setText(ResourceUtils.getResourceString("finalButtonLabel"));
             checkboxHidden.setText(ResourceUtils.getResourceString("hiddenButtonLabel"));
         }
@@ -466,15 +464,15 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     }
 
     /**
-     * Returns 2 ("none") when the value controls are hidden or no button is selected.
+     * Returns NoneEditorType when the value controls are hidden or no button is selected.
      */
     public int getRestrictionType() {
-        int type = 2;
+        int type = NoneEditorType;
         if (showValueRestrictonEditor) {
             if (valueCheckboxGroup.getSelection() == rangeCheckbox.getModel()) {
-                type = 1;
+                type = RangeEditorType;
             } else if (valueCheckboxGroup.getSelection() == choicesCheckbox.getModel()) {
-                type = 0;
+                type = ChoiceEditorType;
             }
         }
         return type;
@@ -483,7 +481,7 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     public void setRestrictionType(final int type) {
         if (showValueRestrictonEditor) {
             switch (type) {
-                case 0:
+                case ChoiceEditorType:
                     // The listener is detached while selecting so that this programmatic change
                     // fires no "Change type" action; restrictionTypeChanged is then called
                     // directly to swap the panel, and currentCheckbox is updated so a later event
@@ -493,13 +491,13 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
                     choicesCheckbox.addItemListener(this);
                     currentCheckbox = choicesCheckbox;
                     break;
-                case 1:
+                case RangeEditorType:
                     rangeCheckbox.removeItemListener(this);
                     valueCheckboxGroup.setSelected(rangeCheckbox.getModel(), true);
                     rangeCheckbox.addItemListener(this);
                     currentCheckbox = rangeCheckbox;
                     break;
-                case 2:
+                case NoneEditorType:
                     noneCheckbox.removeItemListener(this);
                     valueCheckboxGroup.setSelected(noneCheckbox.getModel(), true);
                     noneCheckbox.addItemListener(this);
@@ -521,13 +519,14 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     }
 
     public void setEnabledRestrictionType(final int type, final boolean enabled) {
-        // Does nothing on a read-only editor. Any type other than 0 or 1 is taken as "none".
+        // Does nothing on a read-only editor. Any type other than ChoiceEditorType or
+        // RangeEditorType is taken as "none".
         if (editable && showValueRestrictonEditor) {
             switch (type) {
-                case 0:
+                case ChoiceEditorType:
                     choicesCheckbox.setEnabled(enabled);
                     break;
-                case 1:
+                case RangeEditorType:
                     rangeCheckbox.setEnabled(enabled);
                     break;
                 default:
@@ -659,12 +658,12 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     @Override
     public void itemStateChanged(final ItemEvent event) {
         if (event.getSource() == checkboxFinal || event.getSource() == checkboxHidden) {
-            // Access flag changes are reported with id 1 so listeners can tell them apart from
-            // type changes, which use id 0.
-            fireActionPerformed(new ActionEvent(this, 1, "Change access action command"));
+            // Access flag changes have their own command id, so listeners can tell them apart from
+            // type changes.
+            fireActionPerformed(new ActionEvent(this, changeAccessActionCommandID, changeAccessActionCommand));
         } else if (event.getStateChange() == ItemEvent.SELECTED && event.getSource() != currentCheckbox) {
             restrictionTypeChanged();
-            fireActionPerformed(new ActionEvent(this, 0, "Change type action command"));
+            fireActionPerformed(new ActionEvent(this, changeTypeActionCommandID, changeTypeActionCommand));
             currentCheckbox = (Component) event.getSource();
         }
     }
@@ -675,13 +674,13 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     }
 
     /**
-     * 1 titles the access group and 2 the value group, matching the bits of showComponents; any
-     * other value is ignored.
+     * ACCESS_CONTROLS titles the access group and VALUE_CONTROLS the value group, matching the
+     * bits of showComponents; any other value is ignored.
      */
     public void setTitle(final int controlsType, final String title) {
-        if (controlsType == 1) {
+        if (controlsType == ACCESS_CONTROLS) {
             accessRestrictionTitle.setTitle(title);
-        } else if (controlsType == 2) {
+        } else if (controlsType == VALUE_CONTROLS) {
             valueRestrictionTitle.setTitle(title);
         }
     }
