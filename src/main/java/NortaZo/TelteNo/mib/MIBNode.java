@@ -369,7 +369,7 @@ public abstract class MIBNode implements Serializable {
     public final boolean isValidID(long id) {
         if (id < 1) {
             return false;
-        } else if (id == 2147483647L) {
+        } else if (id == Integer.MAX_VALUE) {
             // the trap root id is always accepted
             return true;
         }

@@ -91,7 +91,7 @@ final public class MIBProduct extends MIBTree {
         int childNumber = super.getChildrenNumber(version);
         if (childNumber > 0) {
             MIBNode trapRoot = getChildAt(childNumber - 1, version);
-            if (trapRoot.getId() == 2147483647L) {
+            if (trapRoot.getId() == Integer.MAX_VALUE) {
                 return (MIBTrapRoot)trapRoot;
             }
         }
@@ -114,7 +114,7 @@ final public class MIBProduct extends MIBTree {
     public MIBTrapRoot getTrapRootWithoutAttach(int version) {
         // Looks the trap root up by id and never creates one. The result is null when the child is
         // missing or is not a MIBTrapRoot.
-        MIBNode node = getChild(2147483647L, version);
+        MIBNode node = getChild(Integer.MAX_VALUE, version);
         return (node != null && (node instanceof MIBTrapRoot) ?
                 (MIBTrapRoot) node : null);
     }
@@ -142,7 +142,7 @@ final public class MIBProduct extends MIBTree {
      */
     public int getChildrenNumber(int version) {
         int number = super.getChildrenNumber(version);
-        if (number != 0 && super.getChildAt(number - 1, version).getId() == 2147483647L) {
+        if (number != 0 && super.getChildAt(number - 1, version).getId() == Integer.MAX_VALUE) {
             number--;
         }
         return number;

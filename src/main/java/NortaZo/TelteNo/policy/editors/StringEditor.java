@@ -193,7 +193,7 @@ class StringEditor extends FieldEditor implements UndoableEditListener {
 		@Override
 		public boolean isAllowed(final char ch) {
 			if (useFilter) {
-				return super.isAllowed(ch) && (ch <= 'ÿ') && (ascii8 || (ch <= 127));
+				return super.isAllowed(ch) && (ch <= 255) && (ascii8 || (ch <= 127));
 			} else {
 				return super.isAllowed(ch);
 			}

@@ -57,7 +57,7 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 	 */
 	RangeEditor() {
 		super();
-		this.label8.setFont(new Font("Dialog", Font.BOLD, 12));
+		this.label8.setFont(new Font(Font.DIALOG, Font.BOLD, 12));
 		this.label8.setHorizontalAlignment(SwingConstants.CENTER);
 		this.label8.setText(ResourceUtils.getResourceString("pointsWithGaps"));
 		this.label8.setPreferredSize(new Dimension(this.label8.getPreferredSize().width + 5, 10));
