@@ -30,11 +30,11 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 
 	protected ValueEditor minValueEditor = null;
 	protected ValueEditor maxValueEditor = null;
-	protected final FLabel label8 = new FLabel();
-	protected final FLabel label1 = new FLabel();
-	protected final FLabel label2 = new FLabel();
-	protected final FLabel label3 = new FLabel(ResourceUtils.getResourceString("from"));
-	protected final FLabel label4 = new FLabel(ResourceUtils.getResourceString("to"));
+	protected final FLabel pointsLabel = new FLabel();
+	protected final FLabel minRangeLabel = new FLabel();
+	protected final FLabel maxRangeLabel = new FLabel();
+	protected final FLabel fromLabel = new FLabel(ResourceUtils.getResourceString("from"));
+	protected final FLabel toLabel = new FLabel(ResourceUtils.getResourceString("to"));
 	protected final FLabel defMinValue = new FLabel();
 	protected final FLabel defMaxValue = new FLabel();
 	protected final FPanel editorPanel = new FPanel();
@@ -57,12 +57,12 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 	 */
 	RangeEditor() {
 		super();
-		this.label8.setFont(new Font(Font.DIALOG, Font.BOLD, 12));
-		this.label8.setHorizontalAlignment(SwingConstants.CENTER);
-		this.label8.setText(ResourceUtils.getResourceString("pointsWithGaps"));
-		this.label8.setPreferredSize(new Dimension(this.label8.getPreferredSize().width + 5, 10));
-		this.label1.setText(ResourceUtils.getResourceString("minRange"));
-		this.label2.setText(ResourceUtils.getResourceString("maxRange"));
+		this.pointsLabel.setFont(new Font(Font.DIALOG, Font.BOLD, 12));
+		this.pointsLabel.setHorizontalAlignment(SwingConstants.CENTER);
+		this.pointsLabel.setText(ResourceUtils.getResourceString("pointsWithGaps"));
+		this.pointsLabel.setPreferredSize(new Dimension(this.pointsLabel.getPreferredSize().width + 5, 10));
+		this.minRangeLabel.setText(ResourceUtils.getResourceString("minRange"));
+		this.maxRangeLabel.setText(ResourceUtils.getResourceString("maxRange"));
 		setLayout(new FGridBagLayout());
 	}
 
@@ -92,8 +92,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		if (this.maxValueEditor != null) {
 			remove(this.maxValueEditor.getComponent());
 		}
-		remove(this.label1);
-		remove(this.label2);
+		remove(this.minRangeLabel);
+		remove(this.maxRangeLabel);
 		remove(this.defMinValue);
 		remove(this.defMaxValue);
 		this.minValueEditor = minValueEditor;
@@ -101,41 +101,41 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		// add new ones
 		if (this.minValueEditor != null && this.maxValueEditor != null) {
 			// Time ticks stack "from"/"to" rows with each default below its editor (rows 0-3).
-			// Other types put both editors in row 0 around label8, with the defaults in row 1.
+			// Other types put both editors in row 0 around pointsLabel, with the defaults in row 1.
 			if (snmpType == SnmpVarTypes.TIME_TICKS_TYPE) {
 				// Time ticks
-				remove(this.label8);
-				add(this.label3, FGridBagLayout.getSharedConstraints(0, 0, 1, 1, 1.0, 0.0,
+				remove(this.pointsLabel);
+				add(this.fromLabel, FGridBagLayout.getSharedConstraints(0, 0, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_EAST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
 				add(minValueEditor.getComponent(), FGridBagLayout.getSharedConstraints(1, 0, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_WEST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
-				add(this.label1, FGridBagLayout.getSharedConstraints(0, 1, 1, 1, 1.0, 0.0,
+				add(this.minRangeLabel, FGridBagLayout.getSharedConstraints(0, 1, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_NORTHEAST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
 				add(this.defMinValue, FGridBagLayout.getSharedConstraints(1, 1, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
-				add(this.label4, FGridBagLayout.getSharedConstraints(0, 2, 1, 1, 1.0, 0.0,
+				add(this.toLabel, FGridBagLayout.getSharedConstraints(0, 2, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_EAST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
 				add(maxValueEditor.getComponent(), FGridBagLayout.getSharedConstraints(1, 2, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_WEST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
-				add(this.label2, FGridBagLayout.getSharedConstraints(0, 3, 1, 1, 1.0, 0.0,
+				add(this.maxRangeLabel, FGridBagLayout.getSharedConstraints(0, 3, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_NORTHEAST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
 				add(this.defMaxValue, FGridBagLayout.getSharedConstraints(1, 3, 1, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_NONE, 5, 5, 5, 5));
 			} else {
 				// all components, except time ticks
-				remove(this.label3);
-				remove(this.label4);
+				remove(this.fromLabel);
+				remove(this.toLabel);
 				add(minValueEditor.getComponent(), FGridBagLayout.getSharedConstraints(0, 0, 2, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_EAST, FGridBagConstraints.Fill.GB_HORIZONTAL, 0, 5, 5, 0));
-				add(this.label8, FGridBagLayout.getSharedConstraints(2, 0, 1, 1, 0.0, 0.0,
+				add(this.pointsLabel, FGridBagLayout.getSharedConstraints(2, 0, 1, 1, 0.0, 0.0,
 						FGridBagConstraints.Anchor.GB_SOUTH, FGridBagConstraints.Fill.GB_NONE, 0, 5, 8, 5));
 				add(maxValueEditor.getComponent(), FGridBagLayout.getSharedConstraints(3, 0, 2, 1, 1.0, 0.0,
 						FGridBagConstraints.Anchor.GB_WEST, FGridBagConstraints.Fill.GB_HORIZONTAL, 0, 0, 5, 10));
-				add(this.label1, FGridBagLayout.getSharedConstraints(0, 1, 1, 1, 0.0, 1.0,
+				add(this.minRangeLabel, FGridBagLayout.getSharedConstraints(0, 1, 1, 1, 0.0, 1.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_NONE, 0, 12, 0, 0));
 				add(this.defMinValue, FGridBagLayout.getSharedConstraints(1, 1, 1, 1, 1.0, 1.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_HORIZONTAL, 0, 10, 0, 0));
-				add(this.label2, FGridBagLayout.getSharedConstraints(3, 1, 1, 1, 0.0, 1.0,
+				add(this.maxRangeLabel, FGridBagLayout.getSharedConstraints(3, 1, 1, 1, 0.0, 1.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_NONE, 0, 2, 0, 0));
 				add(this.defMaxValue, FGridBagLayout.getSharedConstraints(4, 1, 1, 1, 1.0, 1.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_HORIZONTAL, 0, 10, 0, 0));
@@ -146,9 +146,9 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 			this.minValueEditor.addValueChangeListener(this);
 			this.maxValueEditor.addValueChangeListener(this);
 		} else {
-			remove(this.label3);
-			remove(this.label4);
-			remove(this.label8);
+			remove(this.fromLabel);
+			remove(this.toLabel);
+			remove(this.pointsLabel);
 		}
 		validate();
 	}
@@ -231,8 +231,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 		// With no default range, the default labels are hidden and no range check applies to the
 		// colouring.
 		if (range == null) {
-			this.label1.setVisible(false);
-			this.label2.setVisible(false);
+			this.minRangeLabel.setVisible(false);
+			this.maxRangeLabel.setVisible(false);
 			this.defMinValue.setVisible(false);
 			this.defMaxValue.setVisible(false);
 		} else {
@@ -245,8 +245,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 				this.defMinValue.setText(range.getLower());
 				this.defMaxValue.setText(range.getHigher());
 			}
-			this.label1.setVisible(true);
-			this.label2.setVisible(true);
+			this.minRangeLabel.setVisible(true);
+			this.maxRangeLabel.setVisible(true);
 			this.defMinValue.setVisible(true);
 			this.defMaxValue.setVisible(true);
 		}
