@@ -268,9 +268,9 @@ public abstract class MIBNode implements Serializable {
         }
         boolean valid = true;
         if (getParent() != null) {
-            Enumeration e = getParent().getChildren(version);
+            Enumeration<MIBNode> e = getParent().getChildren(version);
             while (e.hasMoreElements()) {
-                MIBNode node = (MIBNode) e.nextElement();
+                MIBNode node = e.nextElement();
                 if (!isItMe(node) && node.getName().equals(name)) {
                     valid = false;
                 }
@@ -327,8 +327,8 @@ public abstract class MIBNode implements Serializable {
      * Depth-first search that stops at the first other node with the same SNMP name.
      */
     private boolean traverseNode(MIBTree tree, String snmpName, int version) {
-        for (Enumeration e = tree.getChildren(version); e.hasMoreElements();) {
-            MIBNode child = (MIBNode) e.nextElement();
+        for (Enumeration<MIBNode> e = tree.getChildren(version); e.hasMoreElements();) {
+            MIBNode child = e.nextElement();
             if (!isItMe(child) && child.getSnmpName().equals(snmpName)) {
                 return false;
             }
@@ -375,9 +375,9 @@ public abstract class MIBNode implements Serializable {
         }
         boolean valid = true;
         if (getParent() != null) {
-            Enumeration e = getParent().getChildren(mib.getLatestVersion());
+            Enumeration<MIBNode> e = getParent().getChildren(mib.getLatestVersion());
             while (e.hasMoreElements()) {
-                MIBNode node = (MIBNode) e.nextElement();
+                MIBNode node = e.nextElement();
                 if (!isItMe(node) && node.getId() == id) {
                     valid = false;
                 }

@@ -129,10 +129,10 @@ public class MIBTree extends MIBNode
 	protected final void
 	cloneChildren(MIBTree newTree, int version)
 	{
-		Enumeration e = v_alive_children.get(version).elements();
+		Enumeration<MIBNode> e = v_alive_children.get(version).elements();
 		while(e.hasMoreElements())
 		{
-			MIBNode child = (MIBNode)e.nextElement();
+			MIBNode child = e.nextElement();
 			// addChild always inserts at the latest version in id order, whatever version the
 			// children were read from.
 			newTree.addChild(child.cloneNode(newTree, version));
@@ -145,13 +145,13 @@ public class MIBTree extends MIBNode
 	{
 		// Children are advanced before this tree, so each subtree gains its new version entry too.
 		// The list itself is walked, as getChildren may hide a child (the product's trap root).
-		Enumeration e = v_alive_children.get(getMIB().getLatestVersion()).elements();
+		Enumeration<MIBNode> e = v_alive_children.get(getMIB().getLatestVersion()).elements();
 		while(e.hasMoreElements())
 		{
-			Object object = e.nextElement();
-			if(object instanceof MIBTree)
+			MIBNode child = e.nextElement();
+			if(child instanceof MIBTree)
 			{
-				((MIBTree)object).updateVersion();
+				((MIBTree)child).updateVersion();
 			}
 		}
 		// The new version shares the latest list. It is only cloned when addChild, removeChild or
@@ -163,10 +163,10 @@ public class MIBTree extends MIBNode
 	public void
 	ensureIntegrity(int version)
 	{
-		Enumeration children = getChildren(version);
+		Enumeration<MIBNode> children = getChildren(version);
 		while(children.hasMoreElements())
 		{
-			MIBNode node = (MIBNode)children.nextElement();
+			MIBNode node = children.nextElement();
 			// Only the children present at the given version are repaired.
 			node.mib = this.mib;
 			node.setParent(this);
@@ -253,9 +253,9 @@ public class MIBTree extends MIBNode
 		if (version >= v_alive_children.size())
 			return null;
 		
-		List vector = getChildrenAsList(version);
+		List<MIBNode> vector = getChildrenAsList(version);
 		if(vector != null && i < vector.size())
-			return (MIBNode)vector.get(i);
+			return vector.get(i);
 		else
 			return null;
 	}
@@ -270,15 +270,15 @@ public class MIBTree extends MIBNode
 	getChild(String name, int version)
 	{
 		// check all children
-		List list = getChildrenAsList(version);
+		List<MIBNode> list = getChildrenAsList(version);
 		// The search runs from last to first, so with repeated names the later child wins. It
 		// compares toString(), which for MIBTrapType is the SNMP name.
 		int i = list.size();
 		while(--i >= 0)
 		{
-			Object node = list.get(i);
+			MIBNode node = list.get(i);
 			if(node.toString().equals(name))
-				return (MIBNode)node;
+				return node;
 		}
 
 		return null;

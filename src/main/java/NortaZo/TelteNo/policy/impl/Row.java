@@ -35,7 +35,7 @@ public class Row extends ExtendedVar {
 		super(row);
 		// The array is cloned, but the SnmpVar elements are shared. The observer and filter are
 		// not copied.
-		fields = (NortaZo.TelteNo.policy.SnmpVar[])row.fields.clone();
+		fields = row.fields.clone();
 	}
 
 	/**

@@ -361,7 +361,7 @@ implements NortaZo.TelteNo.policy.SnmpVar, Comparable, ValueContainer {
     	    final int c = choice.size();
 	    final SnmpVar[] choices = new SnmpVar[c];
 	    for (int i = 0; i < c; i++) {
-	    	choices[i] = (SnmpVar) choice.choiceAt(i);
+	    	choices[i] = choice.choiceAt(i);
 	    }
 	    restriction = new PolicyChoice(choices,
             changeHidden ? isHidden : restriction.isHidden(),

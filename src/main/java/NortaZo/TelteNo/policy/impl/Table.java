@@ -111,9 +111,9 @@ public class Table extends ExtendedVar implements Observer {
 	public void setRowAt(Row row, int index) {
                 // A bad index throws here, before anything changes. The old row is detached so
                 // that it no longer forwards notifications to this table.
-                Object oldRow = (Row) Rows.get(index);
+                Row oldRow = Rows.get(index);
                 if (!dontObserveRows) {
-                    ((Row) oldRow).deleteObserver(this);
+                    oldRow.deleteObserver(this);
                 }
 	        Rows.set(index, row);
                 if (!dontObserveRows) {
@@ -141,9 +141,9 @@ public class Table extends ExtendedVar implements Observer {
 	 */
 	public void removeRowAt(int row) {
 	    // A bad index throws here, before the observer is removed or the list changes.
-	    Object oldRow = (Row) Rows.get(row);
+	    Row oldRow = Rows.get(row);
         if (!dontObserveRows) {
-            ((Row) oldRow).deleteObserver(this);
+            oldRow.deleteObserver(this);
         }
 	    Rows.remove(row);
         notifyObservers();
@@ -212,7 +212,7 @@ public class Table extends ExtendedVar implements Observer {
      * @param index the index of the row.
      */
 	public Row rowAt(int index) {
-		return (Row) Rows.get(index);
+		return Rows.get(index);
 	}
 	
 	/**
@@ -306,10 +306,10 @@ public class Table extends ExtendedVar implements Observer {
 			Table other = (Table) obj;
 			SimpleVector<Row> otherRows = other.Rows;
 			int c = otherRows.size();
-			SimpleVector rows = this.Rows;
+			SimpleVector<Row> rows = this.Rows;
 			if (rows.size() == c) {
 				while (--c >= 0) {
-				    if (!((Object) rows.get(c)).equals(otherRows.get(c))) {
+				    if (!rows.get(c).equals(otherRows.get(c))) {
 						return false;
 					}
 				}
@@ -324,12 +324,12 @@ public class Table extends ExtendedVar implements Observer {
 	 */
 	public final int hashCode() {
 		int hash = 0;
-		SimpleVector rows = this.Rows;
+		SimpleVector<Row> rows = this.Rows;
 		int c = rows.size();
 		while (--c >= 0) {
 			// XOR does not depend on order, so equal tables always get equal hashes. Rows with
 			// equal hashes cancel out, for example two identical rows give 0.
-			hash ^= ((Object) rows.get(c)).hashCode();
+			hash ^= rows.get(c).hashCode();
 		}
 		return hash;
 	}

@@ -112,7 +112,7 @@ final class ChoiceEditor extends FPanel {
      */
     public void stop() {
         removeAllItems();
-        selectValue = (null);
+        selectValue = null;
         setDefaultItems(null);
     }
 

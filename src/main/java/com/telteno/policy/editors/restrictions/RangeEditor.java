@@ -140,8 +140,8 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 				add(this.defMaxValue, FGridBagLayout.getSharedConstraints(4, 1, 1, 1, 1.0, 1.0,
 						FGridBagConstraints.Anchor.GB_NORTHWEST, FGridBagConstraints.Fill.GB_HORIZONTAL, 0, 10, 0, 0));
 			}
-			(this.maxValueEditor).setEditable(this.enabled);
-			(this.minValueEditor).setEditable(this.enabled);
+			this.maxValueEditor.setEditable(this.enabled);
+			this.minValueEditor.setEditable(this.enabled);
 			// Edits in either editor reach valueChanged.
 			this.minValueEditor.addValueChangeListener(this);
 			this.maxValueEditor.addValueChangeListener(this);
