@@ -396,26 +396,26 @@ public abstract class MIBNode implements Serializable {
      * Next free id in steps of AUTO_ID_INC, taken from the last child in the latest version. If
      * the last child has id 30, the result is 40. If that last child is this node or its
      * predecessor, 30 is kept. With no children, or a last id of 0 or less, the result is 10,
-     * because dl stays 0.
+     * because baseId stays 0.
      */
     public final long getAutoID() {
         long id;
         MIBTree parent = getParent();
         if (parent != null) {
-            long al = 0, dl = 0;
+            long lastId = 0, baseId = 0;
             int mibVersion = getMIB().getLatestVersion();
             int childNumber = parent.getChildrenNumber(mibVersion);
             if (childNumber > 0) {
-                al = parent.getChildAt(childNumber - 1, mibVersion).getId();
+                lastId = parent.getChildAt(childNumber - 1, mibVersion).getId();
             }
-            if (al > dl) {
+            if (lastId > baseId) {
                 if (isItMe(parent.getChildAt(childNumber - 1, mibVersion))) {
-                    id = al;
+                    id = lastId;
                 } else {
-                    id = al + AUTO_ID_INC;
+                    id = lastId + AUTO_ID_INC;
                 }
             } else {
-                id = dl + AUTO_ID_INC;
+                id = baseId + AUTO_ID_INC;
             }
         } else {
             id = AUTO_ID_INC;
