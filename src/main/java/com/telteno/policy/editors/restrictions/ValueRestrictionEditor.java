@@ -62,7 +62,7 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
     private int rowCount;
     private boolean specialDifferenceCase = false;
     private boolean invalidMode = false;
-    private FOptionPane op = null;
+    private FOptionPane optionPane = null;
     private final Frame parent;
     private final String messageBoxTitle;
 
@@ -106,10 +106,10 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
      * Created on first use and reused afterwards.
      */
     public final FOptionPane getOptionPane() {
-        if (op == null) {
-            op = new FOptionPane(parent, messageBoxTitle);
+        if (optionPane == null) {
+            optionPane = new FOptionPane(parent, messageBoxTitle);
         }
-        return op;
+        return optionPane;
     }
 
     @Override
