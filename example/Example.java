@@ -7,6 +7,7 @@ import NortaZo.TelteNo.mib.MIBTree;
 import NortaZo.TelteNo.policy.editors.ValueEditor;
 import NortaZo.TelteNo.policy.impl.PolicyRange;
 import NortaZo.TelteNo.policy.impl.SnmpVar;
+import NortaZo.TelteNo.policy.impl.SnmpVarTypes;
 
 import com.telteno.policy.editors.restrictions.RestrictionEditor;
 import com.telteno.policy.editors.restrictions.ValueRestrictionEditor;
@@ -38,7 +39,7 @@ public class Example {
 		MIBProduct product = attach(new MIBProduct(company), "Router", 1);
 		MIBTree settings = attach(new MIBTree(product), "Settings", Long.parseLong(MIBNode.SETTINGS_BRANCH_ID));
 		MIBLeaf leaf = new MIBLeaf(settings);
-		leaf.setType(0);
+		leaf.setType(SnmpVarTypes.INTEGER_TYPE);
 		leaf.setDefVal(SnmpVar.createSnmpVar(leaf, "30", new PolicyRange(1, 300, false, false)));
 		attach(leaf, "Timeout", 1);
 		System.out.println("OID:        " + leaf.getNumberedOidString());
