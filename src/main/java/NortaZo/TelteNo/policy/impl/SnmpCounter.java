@@ -3,7 +3,7 @@ package NortaZo.TelteNo.policy.impl;
 import java.util.Map;
 
 /**
- * Counter variable (type 3): an unsigned value of 0 to 4294967295.
+ * Counter variable (COUNTER_TYPE): an unsigned value of 0 to 4294967295.
  */
 public class SnmpCounter extends SnmpUnsignedInt {
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,7 @@ package NortaZo.TelteNo.policy.impl;
 import java.util.Map;
 
 /**
- * DisplayString variable (type 1): text of 7-bit characters.
+ * DisplayString variable (STRING_TYPE): text of 7-bit characters.
  */
 public class SnmpDisplayString extends SnmpString {
 	private static final long serialVersionUID = 1L;

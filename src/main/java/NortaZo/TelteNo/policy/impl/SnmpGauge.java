@@ -3,7 +3,7 @@ package NortaZo.TelteNo.policy.impl;
 import java.util.Map;
 
 /**
- * Gauge variable (type 4): an unsigned value of 0 to 4294967295.
+ * Gauge variable (GAUGE_TYPE): an unsigned value of 0 to 4294967295.
  */
 public class SnmpGauge extends SnmpUnsignedInt {
 	private static final long serialVersionUID = 1L;

@@ -171,8 +171,8 @@ public class SnmpInt extends SnmpVar {
 
 	/**
 	 * When namesValue was filled from serialized data, it replaces this object with a
-	 * factory-built var that uses namesValue as its visible value. That var gets type 0, the same
-	 * as getType, and no temp properties.
+	 * factory-built var that uses namesValue as its visible value. That var gets INTEGER_TYPE, the
+	 * same as getType, and no temp properties.
 	 */
 	protected Object readResolve() {
 		if (namesValue != null) {

@@ -5,7 +5,7 @@ import com.telteno.common.net.IpAddressUtils;
 import java.util.Map;
 
 /**
- * IP address variable (type 2): the text of an IPv4 or IPv6 address.
+ * IP address variable (IP_ADDRESS_TYPE): the text of an IPv4 or IPv6 address.
  */
 public class SnmpIpAddress extends SnmpString {
 	private static final long serialVersionUID = 1L;

@@ -3,7 +3,7 @@ package NortaZo.TelteNo.policy.impl;
 import java.util.Map;
 
 /**
- * Opaque variable (type 8): data of any bytes.
+ * Opaque variable (OPAQUE_TYPE): data of any bytes.
  */
 public class SnmpOpaque extends SnmpString {
 	private static final long serialVersionUID = 1L;

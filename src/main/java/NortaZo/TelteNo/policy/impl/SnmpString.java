@@ -3,7 +3,8 @@ package NortaZo.TelteNo.policy.impl;
 import java.util.Map;
 
 /**
- * OCTET STRING variable (type 6) holding the value as given; the textual types are kinds of it.
+ * OCTET STRING variable (OCTET_STRING_TYPE) holding the value as given; the textual types are
+ * kinds of it.
  */
 public class SnmpString extends SnmpVar {
 	private static final long serialVersionUID = 1L;
