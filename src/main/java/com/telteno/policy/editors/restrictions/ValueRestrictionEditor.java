@@ -273,10 +273,8 @@ public class ValueRestrictionEditor extends RestrictionEditor implements ItemLis
                 setDefRanges(null, snmpType);
                 setEnabledRestrictionType(NoneEditorType, true);
                 setEnabledRestrictionType(ChoiceEditorType, true);
-                // ranges are only offered for these SNMP types
-                setEnabledRestrictionType(RangeEditorType,
-                        (snmpType == SnmpVarTypes.INTEGER_TYPE || snmpType == SnmpVarTypes.COUNTER_TYPE
-                        || snmpType == SnmpVarTypes.GAUGE_TYPE || snmpType == SnmpVarTypes.TIME_TICKS_TYPE));
+                // ranges are only offered for the integer SNMP types
+                setEnabledRestrictionType(RangeEditorType, SnmpVarTypes.isIntegerType(snmpType));
                 if (valueRestr instanceof PolicyChoice) {
                     setRestrictionType(ChoiceEditorType);
                     setChoice((PolicyChoice) valueRestr);
