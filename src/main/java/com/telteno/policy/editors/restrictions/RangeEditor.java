@@ -37,7 +37,6 @@ final class RangeEditor extends FPanel implements ValueChangeListener {
 	protected final FLabel toLabel = new FLabel(ResourceUtils.getResourceString("to"));
 	protected final FLabel defMinValue = new FLabel();
 	protected final FLabel defMaxValue = new FLabel();
-	protected final FPanel editorPanel = new FPanel();
 	protected boolean enabled = true;
 	/**
 	 * Copy-on-write lets a listener add or remove listeners while an event is dispatched, without
